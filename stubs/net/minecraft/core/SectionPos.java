@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1 (written from otherworld's calls).
+package net.minecraft.core;
+
+import net.minecraft.world.level.ChunkPos;
+
+public class SectionPos extends Vec3i {
+    private SectionPos(int x, int y, int z) { super(x, y, z); }
+
+    /** blockToSectionCoord */
+    public static int m_123171_(int block) { return block >> 4; }
+    /** of(ChunkPos, sectionY) */
+    public static SectionPos m_123196_(ChunkPos chunk, int sectionY) { return new SectionPos(chunk.f_45578_, sectionY, chunk.f_45579_); }
+}

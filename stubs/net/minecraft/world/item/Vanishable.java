@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (written from otherworld's calls).
+package net.minecraft.world.item;
+
+public interface Vanishable {}

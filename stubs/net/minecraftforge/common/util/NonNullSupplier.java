@@ -1,0 +1,9 @@
+// Stand-in for Forge 1.20.1 (written from otherworld's calls).
+package net.minecraftforge.common.util;
+
+import javax.annotation.Nonnull;
+
+@FunctionalInterface
+public interface NonNullSupplier<T> {
+    @Nonnull T get();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge 1.20.1 (written from otherworld's calls).
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppingEvent extends ServerLifecycleEvent {
+    public ServerStoppingEvent(MinecraftServer server) { super(server); }
+}
