@@ -8,6 +8,7 @@ import dev.muon.otherworld.block.BlockRegistry;
 import dev.muon.otherworld.item.ItemRegistry;
 import dev.muon.otherworld.network.HeartTransformPacketHandler;
 import dev.muon.otherworld.sound.SoundRegistry;
+import dev.muon.otherworld.util.MagnetPresenceTracker;
 
 import io.redspace.ironsspellbooks.IronsSpellbooks;
 import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
@@ -119,6 +120,7 @@ public class HeartTransformEvents {
             }
         }
         transformingItemIds.clear();
+        MagnetPresenceTracker.clearAll();
     }
 
     @SubscribeEvent

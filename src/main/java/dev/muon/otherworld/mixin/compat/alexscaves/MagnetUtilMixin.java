@@ -100,6 +100,7 @@ public class MagnetUtilMixin {
             }
         });
 
+        if (!attractList.isEmpty() || !repelList.isEmpty()) MagnetPresenceTracker.markActive(level);
         repellingMagnetsCache.set(repelList);
         return attractList.stream();
     }
