@@ -123,6 +123,15 @@ public final class ExampleHost {
             String[] p = path.split("/");
             if (p.length == 4 && p[2].equals("dimension") && p[3].endsWith(".json"))
                 server.createLevel(ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation(p[1], p[3].substring(0, p[3].length() - 5))));
+            else if (p.length >= 4 && p[2].equals("advancements") && path.endsWith(".json")) // data/<ns>/advancements/<path>.json
+                try (java.io.Reader r = new java.io.InputStreamReader(cl.getResourceAsStream(path), java.nio.charset.StandardCharsets.UTF_8)) {
+                    String id = path.substring(("data/" + p[1] + "/advancements/").length(), path.length() - 5);
+                    server.m_129889_().load(new ResourceLocation(p[1], id), com.google.gson.JsonParser.parseReader(r).getAsJsonObject());
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            else if (p.length >= 5 && p[2].equals("tags") && path.endsWith(".json")) // data/<ns>/tags/<registry>/<name>.json
+                for (Registry<?> registry : Registry.all()) bindTag(cl, registry, p[1], path);
         }
         LootModifierManager.load(cl);
         commands = server.getCommandDispatcher();
@@ -143,11 +152,41 @@ public final class ExampleHost {
         return player;
     }
 
+    /** Respawn after death: a new player for the same name in its respawn dimension; PlayerEvent.Clone hands over from the old one. */
+    public ServerPlayer respawn(ServerPlayer dead) {
+        server.removePlayer(dead);
+        ServerPlayer player = new ServerPlayer(server.m_129880_(dead.m_8963_()), dead.m_7755_().getString());
+        forgeBus.post(new PlayerEvent.Clone(player, dead, true));
+        server.addPlayer(player);
+        return player;
+    }
+
     public void leave(ServerPlayer player) {
         forgeBus.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.removePlayer(player);
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_())) mc.f_91074_ = null;
+    }
+
+    /** Binds the tag file to the registry whose path it lies under; a tag naming an unknown entry is left unbound, as the game does. */
+    private static <T> void bindTag(ClassLoader cl, Registry<T> registry, String namespace, String path) {
+        String dir = "data/" + namespace + "/tags/" + registry.key().m_135782_().m_135815_() + "/";
+        if (!path.startsWith(dir)) return;
+        ResourceLocation id = new ResourceLocation(namespace, path.substring(dir.length(), path.length() - 5));
+        List<T> values = new ArrayList<>();
+        try (java.io.Reader r = new java.io.InputStreamReader(cl.getResourceAsStream(path), java.nio.charset.StandardCharsets.UTF_8)) {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("values")) {
+                T value = registry.get(new ResourceLocation(e.getAsString()));
+                if (value == null) {
+                    System.err.println("[host] tag " + id + " names unknown " + e.getAsString() + "; not bound");
+                    return;
+                }
+                values.add(value);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        registry.bindTag(net.minecraft.tags.TagKey.m_203882_(registry.key(), id), values);
     }
 
     private static Object construct(Class<?> modClass, IEventBus bus) {

@@ -114,4 +114,11 @@ public class ServerPlayer extends Player {
         if (stack.m_41619_()) m_21008_(hand, ItemStack.f_41583_);
         return r;
     }
+
+    /** Breaking a block (no loot tables here): the block's playerWillDestroy, then the block is removed. */
+    public boolean destroyBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        state.m_60734_().m_5707_(m_9236_(), pos, state, this);
+        return m_9236_().m_7471_(pos, false);
+    }
 }

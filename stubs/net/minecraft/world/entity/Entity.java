@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (written from otherworld's calls).
 package net.minecraft.world.entity;
 
-import dev.muon.otherworld.power.PowerCacheAccess;
-import dev.muon.otherworld.power.PowerPresenceCache;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -22,11 +20,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.ITeleporter;
 
-/**
- * Position, rotation, identity, name, tags and level of anything in a level. Implements the
- * interface EntityPowerCacheMixin adds to Entity, since the stand-in host applies no mixins.
- */
-public abstract class Entity implements PowerCacheAccess {
+/** Position, rotation, identity, name, tags and level of anything in a level. */
+public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private final EntityType<?> type;
@@ -40,7 +35,6 @@ public abstract class Entity implements PowerCacheAccess {
     private Component customName;
     private final Set<String> tags = new LinkedHashSet<>();
     private CompoundTag persistentData;
-    private volatile PowerPresenceCache.EntityPowerCache powerCache;
     /** noPhysics */
     public boolean f_19794_;
     /** tickCount */
@@ -174,9 +168,6 @@ public abstract class Entity implements PowerCacheAccess {
         dest.m_7967_(this);
     }
 
-    // PowerCacheAccess (EntityPowerCacheMixin)
-    @Override public PowerPresenceCache.EntityPowerCache otherworld$getPowerCache() { return powerCache; }
-    @Override public void otherworld$setPowerCache(PowerPresenceCache.EntityPowerCache cache) { powerCache = cache; }
 
     @Override
     public String toString() {

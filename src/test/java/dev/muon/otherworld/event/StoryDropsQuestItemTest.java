@@ -1,0 +1,77 @@
+package dev.muon.otherworld.event;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.muon.otherworld.item.ItemRegistry;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.host.ExampleHost;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+class StoryDropsQuestItemTest {
+    static final ExampleHost host = ExampleHost.start();
+    static final ServerLevel level = host.server.m_129783_();
+
+    static boolean hasQuestLine(ItemStack stack, ServerPlayer player) {
+        return stack.getTooltipLines(player, TooltipFlag.NORMAL).stream().map(Component::getString)
+                .anyMatch("tooltip.otherworld.quest_item"::equals);
+    }
+
+    static ItemStack heart(String kind) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("iceandfire", kind + "_dragon_heart")));
+    }
+
+    @Test
+    void heartsOfSlainDragonsAreTaggedQuestItemsAndSaySo() {
+        ServerPlayer player = host.join("Dragonslayer");
+        int x = 0;
+        for (String kind : List.of("fire", "ice", "lightning")) {
+            LivingEntity dragon = (LivingEntity) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("iceandfire", kind + "_dragon"))
+                    .m_262496_(level, new BlockPos(x += 10, 64, 0), MobSpawnType.EVENT);
+            dragon.m_6469_(new DamageSource(DamageTypes.PLAYER_ATTACK, player), 1.0E6F);
+            ItemStack heart = level.entities().stream().filter(e -> e instanceof ItemEntity && e.m_20185_() == dragon.m_20185_())
+                    .map(e -> ((ItemEntity) e).m_32055_()).findFirst().orElseThrow();
+            assertEquals(new ResourceLocation("iceandfire", kind + "_dragon_heart"), ForgeRegistries.ITEMS.getKey(heart.m_41720_()));
+            assertTrue(heart.m_41783_().m_128471_("otherworld:is_quest_item"), kind);
+            assertTrue(hasQuestLine(heart, player), kind);
+        }
+        // a heart that came from no dragon kill is no quest item
+        assertFalse(hasQuestLine(heart("fire"), player));
+    }
+
+    @Test
+    void questItemsPassToTheRespawnedPlayer() {
+        ServerPlayer player = host.join("Pilgrim");
+        Inventory inv = player.m_150109_();
+        ItemStack necklace = new ItemStack(ItemRegistry.NECKLACE_OF_SORROW.get());
+        ItemStack heart = heart("ice"), plainHeart = heart("fire");
+        heart.m_41784_().m_128379_("otherworld:is_quest_item", true);
+        inv.m_6836_(0, plainHeart);
+        inv.m_6836_(5, necklace);
+        inv.m_6836_(36, heart); // armor slot
+
+        player.m_6469_(new DamageSource(DamageTypes.GENERIC), 1.0E6F);
+        ServerPlayer respawned = host.respawn(player);
+
+        Inventory now = respawned.m_150109_();
+        assertEquals(1, now.countItem(ItemRegistry.NECKLACE_OF_SORROW.get()));
+        assertEquals(1, now.countItem(heart.m_41720_()));
+        assertEquals(0, now.countItem(plainHeart.m_41720_()));
+        assertTrue(inv.m_8020_(5).m_41619_());
+        assertTrue(inv.m_8020_(36).m_41619_());
+    }
+}
