@@ -27,12 +27,13 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraftforge.fml.ModList;
 import virtuoel.pehkui.api.ScaleTypes;
 
 /**
  * Registers every entity type, item, block, sound, particle, attribute, enchantment, point of
- * interest and power the mod looks up by id in another mod, and loads those mods' ids into ModList.
+ * interest, structure and power the mod looks up by id in another mod, and loads those mods' ids into ModList.
  * The host calls registerAll() once, before the mod's code runs.
  */
 public final class OtherMods {
@@ -76,6 +77,9 @@ public final class OtherMods {
         reg(Registries.ENTITY_TYPE, "darkdoppelganger:dark_doppelganger", new EntityType<DarkDoppelgangerEntity>(DarkDoppelgangerEntity::new, 0.6F, 1.8F));
         reg(Registries.ENTITY_TYPE, "lost_aether_content:aerwhale_king", new EntityType<AerwhaleKingEntity>(AerwhaleKingEntity::new, 4.0F, 2.0F));
         reg(Registries.ENTITY_TYPE, "cataclysm:eye_of_dungeon", Eye_Of_Dungeon_Entity.TYPE);
+        for (String id : List.of("integrated_stronghold:stronghold", "aether:bronze_dungeon", "aether:silver_dungeon",
+                "aether:gold_dungeon", "lost_aether_content:platinum_dungeon", "aquamirae:ship"))
+            reg(Registries.f_256944_, id, new Structure());
 
         for (String id : List.of("iceandfire:fire_dragon_heart", "iceandfire:ice_dragon_heart", "iceandfire:lightning_dragon_heart",
                 "eeeabsmobs:bloody_altar_eye", "irons_spellbooks:magehunter", "traveloptics:excrucis"))
