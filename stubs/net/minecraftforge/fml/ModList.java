@@ -16,6 +16,9 @@ public class ModList {
 
     public void add(String modId) { loaded.add(modId); }
 
+    /** For runs without that mod. */
+    public void remove(String modId) { loaded.remove(modId); }
+
     public Set<String> ids() { return Collections.unmodifiableSet(loaded); }
 
     public int size() { return loaded.size(); }

@@ -5,7 +5,6 @@ import dev.muon.otherworld.config.OtherworldConfig;
 import dev.muon.otherworld.world.saved_data.StructureRegenerationState;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.SectionPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -105,8 +104,7 @@ public class StructureInteractionEvents {
             // Skips structures missing from the registry instead of recording under a null id.
             if (structureId == null) continue;
             
-            var structureStart = level.m_215010_().m_220512_(SectionPos.m_123196_(chunkPos, 0), entry.getKey(),
-                    level.m_6325_(chunkPos.f_45578_, chunkPos.f_45579_));
+            var structureStart = level.m_215010_().m_220494_(pos, entry.getKey());
             // An invalid start has no usable bounding box and is skipped.
             if (structureStart != null && structureStart.m_73603_()) {
                 var boundingBox = structureStart.m_73601_();
