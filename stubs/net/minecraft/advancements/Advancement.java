@@ -49,7 +49,6 @@ public class Advancement {
 
     public ResourceLocation m_138327_() { return id; }
     public ResourceLocation getId() { return id; }
-    public ResourceLocation getParentId() { return parentId; }
     public Map<String, ResourceLocation> getCriteria() { return criteria; }
     public String[][] getRequirements() { return requirements; }
 

@@ -35,7 +35,6 @@ public class AdvancementProgress {
         for (String c : advancement.getCriteria().keySet()) if (!obtained.contains(c)) out.add(c);
         return out;
     }
-    public Iterable<String> getCompletedCriteria() { return List.copyOf(obtained); }
 
     @Override public String toString() { return "AdvancementProgress{" + advancement.getId() + ", obtained=" + obtained + ", done=" + m_8193_() + "}"; }
 }

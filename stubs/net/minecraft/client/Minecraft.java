@@ -63,7 +63,6 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    public void setUser(User user) { this.user = user; }
     /** The account; unless one was set, the one the local player signed in with. */
     public User m_91094_() { return user != null ? user : new User(f_91074_ != null ? f_91074_.m_7755_().getString() : "Player"); }
     public ItemRenderer m_91291_() { return itemRenderer; }

@@ -32,7 +32,6 @@ public class CommandSourceStack {
     public MinecraftServer m_81377_() { return server; }
     public ServerLevel getLevel() { return level; }
     public Entity getEntity() { return entity; }
-    public int getPermissionLevel() { return permissionLevel; }
 
     /** sendSuccess: the message goes to the source (and a player source's chat). */
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {

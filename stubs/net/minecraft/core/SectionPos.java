@@ -8,6 +8,4 @@ public class SectionPos extends Vec3i {
 
     /** blockToSectionCoord */
     public static int m_123171_(int block) { return block >> 4; }
-    /** of(ChunkPos, sectionY) */
-    public static SectionPos m_123196_(ChunkPos chunk, int sectionY) { return new SectionPos(chunk.f_45578_, sectionY, chunk.f_45579_); }
 }

@@ -15,9 +15,7 @@ public abstract class NumericTag implements Tag {
     public Number m_8103_() { return value; }
     public long m_7046_() { return value.longValue(); }
     public int m_7047_() { return value.intValue(); }
-    public short m_7053_() { return value.shortValue(); }
     public byte m_7063_() { return value.byteValue(); }
-    public double m_7061_() { return value.doubleValue(); }
     public float m_7057_() { return value.floatValue(); }
     @Override public String m_7916_() { return String.valueOf(value); }
     @Override public Tag m_6426_() { return this; }

@@ -25,7 +25,6 @@ public class FriendlyByteBuf {
             throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") + length(" + n + ") exceeds writerIndex(" + writerIndex + ")");
     }
 
-    public int readableBytes() { return writerIndex - readerIndex; }
 
     public FriendlyByteBuf writeByte(int v) { ensure(1); data[writerIndex++] = (byte) v; return this; }
     public byte readByte() { need(1); return data[readerIndex++]; }

@@ -36,7 +36,6 @@ public class MinecraftServer implements Executor {
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() { return Collections.unmodifiableCollection(levels.values()); }
-    public Set<ResourceKey<Level>> levelKeys() { return Collections.unmodifiableSet(levels.keySet()); }
 
     /** Puts a player on the player list and into its level. */
     public void addPlayer(ServerPlayer player) {
@@ -69,7 +68,6 @@ public class MinecraftServer implements Executor {
         for (ServerLevel level : new ArrayList<>(levels.values())) level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
-    public int m_129921_() { return tickCount; }
 
     /** Writes every level's dirty saved data to its storage. */
     public void saveAll() { for (ServerLevel level : levels.values()) level.m_8895_().save(); }

@@ -19,5 +19,4 @@ public class ServerAdvancementManager {
     public Advancement add(Advancement advancement) { advancements.put(advancement.getId(), advancement); return advancement; }
     /** Adds the advancement a data file describes. */
     public Advancement load(ResourceLocation id, JsonObject json) { return add(Advancement.fromJson(id, json)); }
-    public Collection<Advancement> getAllAdvancements() { return Collections.unmodifiableCollection(advancements.values()); }
 }

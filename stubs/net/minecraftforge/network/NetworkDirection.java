@@ -10,5 +10,4 @@ public enum NetworkDirection {
 
     NetworkDirection(LogicalSide receptionSide) { this.receptionSide = receptionSide; }
 
-    public LogicalSide getReceptionSide() { return receptionSide; }
 }

@@ -42,7 +42,6 @@ public class DeferredRegister<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public Collection<RegistryObject<T>> getEntries() { return (Collection<RegistryObject<T>>) (Collection<?>) List.copyOf(entries.keySet()); }
 
     /** Registry keys some DeferredRegister was attached to a bus for, in order of attachment. */
     public static List<ResourceKey<? extends Registry<?>>> attachedKeys() { return List.copyOf(ATTACHED); }

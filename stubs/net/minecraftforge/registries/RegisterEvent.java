@@ -22,6 +22,4 @@ public class RegisterEvent extends Event {
         Registry.byKey(key).register(name, value);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> Registry<T> getVanillaRegistry() { return Registry.byKey((ResourceKey<Registry<T>>) (ResourceKey<?>) registryKey); }
 }

@@ -39,7 +39,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public boolean isPresent() { return lookup() != null; }
 
-    public Optional<T> getOptional() { return Optional.ofNullable(lookup()); }
 
     public ResourceLocation getId() { return id; }
 

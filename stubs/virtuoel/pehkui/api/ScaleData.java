@@ -34,7 +34,6 @@ public class ScaleData {
         cachedScale = Float.NaN;
     }
 
-    public float getTargetScale() { return targetScale; }
 
     public void setTargetScale(float target) {
         initialScale = baseScale;
@@ -42,7 +41,6 @@ public class ScaleData {
         scaleTicks = 0;
     }
 
-    public void setScaleTickDelay(int ticks) { scaleTickDelay = Math.max(1, ticks); }
 
     public void tick() {
         prevBaseScale = baseScale;

@@ -10,5 +10,4 @@ public class ColonyUtils {
     /** The id of the colony owning the chunk, 0 when none does. */
     public static int getOwningColony(LevelChunk chunk) { return chunk.getPersistentData().m_128451_(KEY); }
 
-    public static void setOwningColony(LevelChunk chunk, int colonyId) { chunk.getPersistentData().m_128405_(KEY, colonyId); }
 }

@@ -18,7 +18,6 @@ public class DarkDoppelgangerEntity extends AbstractSpellCastingMob {
     public DarkDoppelgangerEntity(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
 
     public void setSummonerPlayer(Player player) { summonerPlayer = player; }
-    public Player getSummonerPlayer() { return summonerPlayer; }
 
     @Override
     public void m_8119_() {

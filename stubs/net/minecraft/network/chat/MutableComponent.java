@@ -20,9 +20,7 @@ public class MutableComponent implements Component {
     static MutableComponent literal(String text) { return new MutableComponent(Objects.requireNonNull(text), null, null); }
     static MutableComponent translatable(String key, Object[] args) { return new MutableComponent(null, key, args); }
 
-    public boolean isTranslatable() { return key != null; }
     public String getKey() { return key; }
-    public Object[] getArgs() { return args == null ? new Object[0] : args.clone(); }
 
     /** Own text: a literal's text, or a translation key followed by its arguments in brackets (no language files are loaded). */
     protected String contentString() {

@@ -52,8 +52,6 @@ public class ServerLevel extends Level {
 
     /** getSharedSpawnPos */
     public BlockPos m_220360_() { return spawnPos; }
-    public float getSharedSpawnAngle() { return spawnAngle; }
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { spawnPos = pos; spawnAngle = angle; }
 
     @Override public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> out = new ArrayList<>();

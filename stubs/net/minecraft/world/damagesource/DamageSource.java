@@ -28,7 +28,6 @@ public class DamageSource {
     public DamageSource(ResourceKey<DamageType> key, Entity entity) { this(key, entity, entity); }
     public DamageSource(ResourceKey<DamageType> key) { this(key, null, null); }
 
-    public Holder<DamageType> typeHolder() { return type; }
     public DamageType type() { return type.m_203334_(); }
     /** getEntity: the entity responsible */
     public Entity m_7639_() { return causingEntity; }

@@ -102,12 +102,9 @@ public abstract class Entity {
     // naming and flags
     public Component m_7755_() { return customName != null ? customName : Component.m_237115_(type == null ? "entity.unknown" : type.getDescriptionId()); }
     public Component m_7770_() { return customName; }
-    public boolean hasCustomName() { return customName != null; }
     public void m_6593_(Component name) { customName = name; }
     public void m_20340_(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public Set<String> getTags() { return Collections.unmodifiableSet(tags); }
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
@@ -115,9 +112,7 @@ public abstract class Entity {
     public boolean isNoGravity() { return noGravity; }
     public void m_20242_(boolean v) { noGravity = v; }
     public boolean m_20145_() { return invisible; }
-    public void setInvisible(boolean v) { invisible = v; }
     public void m_146915_(boolean v) { glowingTag = v; }
-    public boolean hasGlowingTag() { return glowingTag; }
 
     // life
     public boolean m_213877_() { return removed; }

@@ -66,10 +66,6 @@ public abstract class LivingEntity extends Entity {
     /** heal */
     public void m_5634_(float amount) { if (health > 0.0F) setHealth(health + amount); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
-    @Override public boolean isAlive() { return !m_213877_() && health > 0.0F; }
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     /** hurt: on the server, runs the Forge hurt and damage events, lowers health and dies at 0 */
     @Override
@@ -120,7 +116,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     // equipment
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
@@ -143,9 +138,6 @@ public abstract class LivingEntity extends Entity {
         usedHand = hand;
     }
     public boolean isUsingItem() { return !useItem.m_41619_(); }
-    public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public InteractionHand getUsedItemHand() { return usedHand; }
     /** Lets go early: the item's releaseUsing runs with the ticks left. */
     public void releaseUsingItem() {
         if (isUsingItem()) useItem.releaseUsing(m_9236_(), this, useItemRemaining);

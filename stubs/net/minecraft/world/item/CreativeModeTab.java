@@ -29,7 +29,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return title; }
     public ItemStack getIconItem() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
 
     public List<ItemStack> buildContents(ItemDisplayParameters parameters) {

@@ -43,7 +43,6 @@ public class Item implements ItemLike {
     @Override public Item m_5456_() { return this; }
     public int getMaxStackSize() { return maxStackSize; }
     public Rarity getRarity(ItemStack stack) { return rarity; }
-    public boolean isFireResistant() { return fireResistant; }
 
     public String getDescriptionId() {
         ResourceLocation id = Registry.byKey(Registries.ITEM).getKey(this);

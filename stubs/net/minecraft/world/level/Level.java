@@ -75,7 +75,6 @@ public class Level implements LevelReader {
 
     // time and difficulty
     public long m_46467_() { return gameTime; }
-    public long m_46468_() { return dayTime; }
     public void setGameTime(long t) { gameTime = t; }
     public void setDayTime(long t) { dayTime = t; }
     /** isNight: from the time of day, in dimensions whose time moves. */
@@ -120,8 +119,6 @@ public class Level implements LevelReader {
     /** sendBlockUpdated: nothing to send to. */
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
-    /** Positions of every non-air block, for tests and tools. */
-    public Set<BlockPos> blockPositions() { return Collections.unmodifiableSet(blocks.keySet()); }
 
     // block entities
     @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos instanceof BlockPos.MutableBlockPos ? key(pos) : pos); }
@@ -142,7 +139,6 @@ public class Level implements LevelReader {
     // chunks (every chunk is there; they hold no blocks of their own)
     public LevelChunk m_6325_(int x, int z) { return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(this, new ChunkPos(x, z))); }
     public ChunkAccess m_46819_(int x, int z, ChunkStatus status) { return m_6325_(x, z); }
-    public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
     // entities
     public boolean m_7967_(Entity entity) {
@@ -158,11 +154,6 @@ public class Level implements LevelReader {
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities) if (type.isInstance(e) && !e.m_213877_() && e.m_20191_().intersects(box)) out.add(type.cast(e));
-        return out;
-    }
-    public List<Entity> m_45933_(Entity except, AABB box) {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : entities) if (e != except && !e.m_213877_() && e.m_20191_().intersects(box)) out.add(e);
         return out;
     }
     public List<? extends Player> m_6907_() {

@@ -31,22 +31,10 @@ public class StructureManager {
                         .computeIfAbsent(start.getStructure(), k -> new LongOpenHashSet()).add(origin);
     }
 
-    /** Removes the start of the structure beginning in that chunk, with its references. */
-    public void removeStart(ChunkPos chunk, Structure structure) {
-        Map<Structure, StructureStart> m = starts.get(chunk.toLong());
-        if (m == null || m.remove(structure) == null) return;
-        for (Map<Structure, LongSet> refs : references.values()) {
-            LongSet s = refs.get(structure);
-            if (s != null) { s.remove(chunk.toLong()); if (s.isEmpty()) refs.remove(structure); }
-        }
-    }
 
     public StructureStart startIn(ChunkPos chunk, Structure structure) {
         Map<Structure, StructureStart> m = starts.get(chunk.toLong());
         return m == null ? null : m.get(structure);
-    }
-    public Map<Structure, StructureStart> startsIn(ChunkPos chunk) {
-        return Collections.unmodifiableMap(starts.getOrDefault(chunk.toLong(), Map.of()));
     }
     public List<StructureStart> allStarts() {
         List<StructureStart> out = new ArrayList<>();
@@ -60,10 +48,6 @@ public class StructureManager {
         return m == null ? Map.of() : Collections.unmodifiableMap(m);
     }
 
-    /** getStartForStructure: the start of the structure stored in the given chunk, or null. */
-    public StructureStart m_220512_(SectionPos section, Structure structure, ChunkAccess chunk) {
-        return chunk.m_213652_(structure);
-    }
 
     /** getStructureAt: a start of the structure whose box holds pos, found through the chunk's references; null when none. */
     public StructureStart m_220494_(BlockPos pos, Structure structure) {

@@ -17,5 +17,4 @@ public class FMLJavaModLoadingContext {
         return current;
     }
 
-    public IEventBus getModEventBus() { return modEventBus; }
 }

@@ -10,7 +10,6 @@ public class ChunkTeamData {
 
     public ChunkTeamData(Team team) { this.team = team; }
 
-    public Team getTeam() { return team; }
     public boolean allowPVP() { return allowPVP; }
     public void setAllowPVP(boolean allow) { allowPVP = allow; }
 }

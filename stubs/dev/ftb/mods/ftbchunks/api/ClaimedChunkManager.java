@@ -20,7 +20,6 @@ public class ClaimedChunkManager {
         return c;
     }
 
-    public void unclaim(ChunkDimPos pos) { claims.remove(pos); }
 
     /** The claim over this chunk, or null. */
     public ClaimedChunk getChunk(ChunkDimPos pos) { return claims.get(pos); }

@@ -18,7 +18,6 @@ public class Team {
 
     public UUID getId() { return id; }
     public String getName() { return name; }
-    public Map<UUID, TeamRank> getRanks() { return ranks; }
 
     public TeamRank getRankForPlayer(UUID player) { return ranks.getOrDefault(player, TeamRank.NONE); }
     public void setRank(UUID player, TeamRank rank) { ranks.put(player, rank); }

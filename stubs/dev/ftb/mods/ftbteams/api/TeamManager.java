@@ -15,7 +15,6 @@ public class TeamManager {
         return team;
     }
 
-    public Optional<Team> getTeamByID(UUID id) { return Optional.ofNullable(teams.get(id)); }
 
     public Optional<Team> getTeamForPlayerID(UUID player) {
         return teams.values().stream().filter(t -> t.getRankForPlayer(player).isMemberOrBetter()).findFirst();

@@ -23,6 +23,5 @@ public class SpellOnCastEvent extends Event {
 
     public Player getEntity() { return entity; }
     public String getSpellId() { return spellId; }
-    public int getSpellLevel() { return spellLevel; }
     public SchoolType getSchoolType() { return schoolType; }
 }

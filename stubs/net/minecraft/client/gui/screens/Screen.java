@@ -19,7 +19,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
     public int width() { return f_96543_; }
     public int height() { return f_96544_; }
 

@@ -31,12 +31,8 @@ public class ItemEntity extends Entity {
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     /** setDefaultPickUpDelay */
     public void m_32060_() { pickupDelay = 10; }
-    public int getPickupDelay() { return pickupDelay; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
     /** setUnlimitedLifetime */
     public void m_149678_() { unlimitedLifetime = true; }
-    public boolean hasUnlimitedLifetime() { return unlimitedLifetime; }
-    public int getAge() { return age; }
 
     @Override
     public void m_8119_() {

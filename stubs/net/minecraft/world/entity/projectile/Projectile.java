@@ -12,7 +12,6 @@ public abstract class Projectile extends Entity {
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 
-    public void setOwner(Entity owner) { this.owner = owner; }
     /** getOwner */
     public Entity m_19749_() { return owner; }
 

@@ -28,8 +28,4 @@ public class UseOnContext {
     public Level getLevel() { return level; }
     public Player getPlayer() { return player; }
     public InteractionHand getHand() { return hand; }
-    public ItemStack getItemInHand() { return stack; }
-    public BlockPos getClickedPos() { return hit.getBlockPos(); }
-    public Direction getClickedFace() { return hit.getDirection(); }
-    public Vec3 getClickLocation() { return hit.getLocation(); }
 }

@@ -8,5 +8,4 @@ public class Enchantment {
     public Enchantment(int maxLevel) { this.maxLevel = maxLevel; }
     public Enchantment() { this(1); }
 
-    public int getMaxLevel() { return maxLevel; }
 }

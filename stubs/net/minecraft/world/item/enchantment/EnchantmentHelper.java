@@ -47,9 +47,4 @@ public class EnchantmentHelper {
         }
     }
 
-    public static void enchant(ItemStack stack, Enchantment ench, int level) {
-        Map<Enchantment, Integer> map = m_44831_(stack);
-        map.put(ench, level);
-        m_44865_(map, stack);
-    }
 }

@@ -17,16 +17,10 @@ public abstract class ChunkAccess {
 
     protected ChunkAccess(Level level, ChunkPos pos) { this.level = level; this.chunkPos = pos; }
 
-    /** getPos */
-    public ChunkPos m_7697_() { return chunkPos; }
     public BlockState m_8055_(BlockPos pos) { return level.m_8055_(pos); }
 
     /** getStartForStructure: the start of that structure that begins in this chunk, or null. */
     public StructureStart m_213652_(Structure structure) {
         return level instanceof ServerLevel sl ? sl.m_215010_().startIn(chunkPos, structure) : null;
-    }
-    /** getAllStarts */
-    public Map<Structure, StructureStart> m_6633_() {
-        return level instanceof ServerLevel sl ? sl.m_215010_().startsIn(chunkPos) : Map.of();
     }
 }

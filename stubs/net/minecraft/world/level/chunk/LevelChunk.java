@@ -10,8 +10,6 @@ public class LevelChunk extends ChunkAccess {
 
     public LevelChunk(Level level, ChunkPos pos) { super(level, pos); }
 
-    /** getLevel */
-    public Level m_62953_() { return level; }
     /** Data other mods attach to this chunk (kept as long as the level). */
     public CompoundTag getPersistentData() { return data; }
 }

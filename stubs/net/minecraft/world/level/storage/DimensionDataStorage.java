@@ -29,17 +29,7 @@ public class DimensionDataStorage {
 
     /** get: the loaded data or the data read from its file; null when there is neither. */
     @SuppressWarnings("unchecked")
-    public synchronized <T extends SavedData> T m_164858_(Function<CompoundTag, T> loader, String name) {
-        SavedData data = cache.get(name);
-        if (data == null && files.containsKey(name)) {
-            data = loader.apply(files.get(name).m_128469_("data"));
-            cache.put(name, data);
-        }
-        return (T) data;
-    }
 
-    /** set */
-    public synchronized void m_164855_(String name, SavedData data) { cache.put(name, data); }
 
     /** save: writes every dirty data to its file and marks it clean. */
     public synchronized void save() {
@@ -55,7 +45,4 @@ public class DimensionDataStorage {
     /** Forgets what is loaded (as after a restart); files stay. */
     public synchronized void unloadAll() { cache.clear(); }
 
-    public synchronized CompoundTag getFile(String name) { return files.get(name); }
-    public synchronized void putFile(String name, CompoundTag file) { files.put(name, file); }
-    public synchronized Set<String> fileNames() { return Set.copyOf(files.keySet()); }
 }

@@ -14,7 +14,6 @@ public class VoxelShape {
 
     public VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
-    public List<AABB> toAabbs() { return boxes; }
 
     /** isEmpty */
     public boolean m_83281_() { return boxes.isEmpty(); }

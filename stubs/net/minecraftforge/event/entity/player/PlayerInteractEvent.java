@@ -29,7 +29,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public Level getLevel() { return getEntity().m_9236_(); }
 
-    public LogicalSide getSide() { return getLevel().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER; }
 
     /** Posted when a player right-clicks a block; canceling stops the block and item use. */
     @Cancelable
@@ -41,7 +40,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
     /** Posted when a player right-clicks an entity; canceling stops the interaction. */

@@ -9,5 +9,4 @@ public class ShoulderSurfing {
     public static ShoulderSurfing getInstance() { return INSTANCE; }
 
     public boolean isShoulderSurfing() { return shoulderSurfing; }
-    public void setShoulderSurfing(boolean on) { shoulderSurfing = on; }
 }

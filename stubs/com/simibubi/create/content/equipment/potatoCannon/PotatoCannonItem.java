@@ -13,7 +13,6 @@ public class PotatoCannonItem extends ProjectileWeaponItem {
 
     public PotatoCannonItem(Properties properties) { super(properties); }
 
-    public static void setProjectileTypes(Set<Item> items) { projectileTypes = items == null ? null : Set.copyOf(items); }
 
     /** Testing a stack before the projectile types are loaded throws IllegalStateException. */
     public Predicate<ItemStack> getAllSupportedProjectiles() {

@@ -10,5 +10,4 @@ import net.minecraft.world.level.Level;
 public abstract class AbstractSpellCastingMob extends PathfinderMob {
     protected AbstractSpellCastingMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
 
-    public MagicData getMagicData() { return MagicData.getPlayerMagicData(this); }
 }

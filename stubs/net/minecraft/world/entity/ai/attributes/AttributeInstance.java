@@ -20,7 +20,6 @@ public class AttributeInstance {
     public Attribute getAttribute() { return attribute; }
     /** getBaseValue */
     public double m_22115_() { return baseValue; }
-    public void setBaseValue(double v) { baseValue = v; }
     /** getModifier */
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }

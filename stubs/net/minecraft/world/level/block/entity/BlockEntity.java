@@ -28,7 +28,6 @@ public class BlockEntity {
     public Level m_58904_() { return f_58857_; }
     /** setLevel */
     public void m_142339_(Level level) { f_58857_ = level; }
-    public boolean m_58898_() { return f_58857_ != null; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
     /** The level keeps the cached state current when the block's state changes. */
@@ -85,7 +84,6 @@ public class BlockEntity {
 
     /** setChanged: counted, so callers can see that data changed. */
     public void m_6596_() { changes++; }
-    public int changeCount() { return changes; }
 
     public boolean m_58901_() { return removed; }
     /** setRemoved */

@@ -13,8 +13,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
 
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
-    public void setLootTable(ResourceLocation table, long seed) { lootTable = table; lootTableSeed = seed; }
-    public ResourceLocation getLootTable() { return lootTable; }
 
     @Override public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);

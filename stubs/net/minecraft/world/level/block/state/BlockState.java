@@ -31,8 +31,6 @@ public class BlockState {
     public boolean m_155947_() { return owner instanceof EntityBlock; }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    /** hasProperty */
-    public boolean m_61138_(Property<?> p) { return values.containsKey(p); }
     /** getValue */
     public <T extends Comparable<T>> T m_61143_(Property<T> p) {
         Comparable<?> v = values.get(p);
@@ -54,13 +52,10 @@ public class BlockState {
         return p.getValue(value).map(v -> m_61124_(p, v)).orElse(this);
     }
 
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return owner.m_5940_(this, level, pos, CollisionContext.empty()); }
     /** getCollisionShape */
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return owner.m_5939_(this, level, pos, CollisionContext.empty()); }
     /** getDestroySpeed */
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.behaviourProperties().destroyTime(); }
-    /** getLightEmission */
-    public int m_60791_() { return owner.behaviourProperties().lightEmission(this); }
     /** Forge: unbreakable blocks resist entities too. */
     public boolean canEntityDestroy(BlockGetter level, BlockPos pos, Entity entity) { return m_60800_(level, pos) >= 0 && !m_60795_(); }
 

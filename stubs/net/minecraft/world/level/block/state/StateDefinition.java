@@ -27,7 +27,6 @@ public class StateDefinition<O, S> {
     public S m_61090_() { return defaultState; }
     /** getProperty by name */
     public Property<?> m_61081_(String name) { return properties.get(name); }
-    public Collection<Property<?>> m_61092_() { return properties.values(); }
 
     private synchronized S state(Map<Property<?>, Comparable<?>> values) {
         S s = states.get(values);

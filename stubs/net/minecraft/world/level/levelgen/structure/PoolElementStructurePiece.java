@@ -22,7 +22,6 @@ public class PoolElementStructurePiece extends StructurePiece {
 
     /** getElement */
     public StructurePoolElement m_209918_() { return element; }
-    public BlockPos getPosition() { return position; }
 
     @Override public void postProcess(ServerLevel level, StructureManager structures, ChunkGenerator generator, RandomSource random, BoundingBox box, ChunkPos chunk, BlockPos pivot) {
         element.place(level, position, random);

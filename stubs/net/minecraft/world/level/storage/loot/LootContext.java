@@ -20,12 +20,7 @@ public class LootContext {
         this.params = Map.copyOf(params);
     }
 
-    /** getLevel */
-    public ServerLevel m_78952_() { return level; }
-    /** getRandom */
-    public RandomSource m_230907_() { return random; }
     /** Forge: the id of the loot table being rolled. */
     public ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
     public void setQueriedLootTableId(ResourceLocation id) { queriedLootTableId = id; }
-    public Object getParam(String name) { return params.get(name); }
 }

@@ -23,5 +23,4 @@ public class ConfiguredPower<C extends IDynamicFeatureConfiguration, F extends P
     public F getFactory() { return factory; }
     public C getConfiguration() { return configuration; }
     public boolean isActive() { return active; }
-    public void setActive(boolean active) { this.active = active; }
 }

@@ -85,8 +85,6 @@ public class BlockPattern {
 
         /** getFrontTopLeft */
         public BlockPos m_61228_() { return frontTopLeft; }
-        public Direction getForwards() { return forwards; }
-        public Direction getUp() { return up; }
         /** getWidth (palm) */
         public int m_155970_() { return width; }
         /** getHeight (thumb) */

@@ -17,10 +17,8 @@ public class StructurePlaceSettings {
     public StructurePlaceSettings m_74377_(Mirror m) { mirror = m; return this; }
     /** setIgnoreEntities */
     public StructurePlaceSettings m_74392_(boolean ignore) { ignoreEntities = ignore; return this; }
-    public StructurePlaceSettings setRotationPivot(BlockPos pivot) { rotationPivot = pivot; return this; }
 
     public Rotation getRotation() { return rotation; }
     public Mirror getMirror() { return mirror; }
     public BlockPos getRotationPivot() { return rotationPivot; }
-    public boolean isIgnoreEntities() { return ignoreEntities; }
 }

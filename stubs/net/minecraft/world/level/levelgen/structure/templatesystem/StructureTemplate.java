@@ -24,7 +24,6 @@ public class StructureTemplate {
     private final List<BlockInfo> blocks = new ArrayList<>();
     private final List<CompoundTag> entities = new ArrayList<>();
 
-    public BlockPos getSize() { return size; }
     public List<BlockInfo> blocks() { return blocks; }
     public List<CompoundTag> entities() { return entities; }
 

@@ -20,13 +20,7 @@ public class BlazeEnchanterBlockEntity extends BlockEntity {
 
     public BlazeEnchanterBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
-    public TransportedItemStack getHeldItem() { return heldItem; }
-    public void setHeldItem(TransportedItemStack item) { heldItem = item; processingTicks = 0; }
 
-    public void setTarget(Enchantment enchantment, int level) {
-        this.enchantment = enchantment;
-        this.enchantmentLevel = level;
-    }
 
     /** One tick of work; true while still processing. */
     public boolean continueProcessing() {
