@@ -16,6 +16,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -92,6 +93,15 @@ public abstract class Player extends LivingEntity {
     public void attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
         target.m_6469_(new DamageSource(DamageTypes.PLAYER_ATTACK, this), (float) m_21133_(Attributes.ATTACK_DAMAGE));
+    }
+
+    /** As Minecraft's death with keepInventory off: the whole inventory goes into the drops and its slots are emptied. */
+    @Override
+    protected void collectDrops(DamageSource source, List<ItemEntity> drops) {
+        for (int i = 0; i < inventory.m_6643_(); i++) {
+            if (!inventory.m_8020_(i).m_41619_()) drops.add(dropAt(inventory.m_8020_(i)));
+            inventory.m_6836_(i, ItemStack.f_41583_);
+        }
     }
 
     /** Dead players stay in the level until respawned. */

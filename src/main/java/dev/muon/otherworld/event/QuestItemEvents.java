@@ -12,8 +12,10 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -54,6 +56,17 @@ public class QuestItemEvents {
         if (isQuestItem(stack)) {
             event.getToolTip().add(Component.m_237115_("tooltip.otherworld.quest_item")
                     .m_130940_(ChatFormatting.LIGHT_PURPLE));
+        }
+    }
+
+    /**
+     * A dying player's inventory is emptied into the drops before the respawn clones the player:
+     * quest items go back into the old inventory instead, where onPlayerClone finds them.
+     */
+    @SubscribeEvent
+    public static void onPlayerDrops(LivingDropsEvent event) {
+        if (event.getEntity() instanceof Player player) {
+            event.getDrops().removeIf(drop -> isQuestItem(drop.m_32055_()) && player.m_150109_().m_36054_(drop.m_32055_().m_41777_()));
         }
     }
 

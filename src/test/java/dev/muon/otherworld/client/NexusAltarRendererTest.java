@@ -53,7 +53,7 @@ class NexusAltarRendererTest {
             assertTrue(last.stack().m_150930_(ItemRegistry.FIRE_STONE.get()));
             Vector3f at = last.pose().transformPosition(new Vector3f());
             assertEquals(Float.parseFloat(sync[3]), at.y, 0.01F, String.join(" ", sync));
-            assertEquals(0.5F, at.x, 0.02F);
+            assertEquals(0.5F, at.x, 0.035F); // the random shake moves it up to 0.08 * 0.8² * 0.6 ≈ 0.031 sideways
             assertEquals(1, pose.depth());
         }
     }

@@ -54,14 +54,17 @@ class StoryDropsQuestItemTest {
     }
 
     @Test
-    void questItemsPassToTheRespawnedPlayer() {
+    void questItemsPassToTheRespawnedPlayerWhileTheRestDrops() {
         ServerPlayer player = host.join("Pilgrim");
+        player.m_6034_(7, 64, 9);
         Inventory inv = player.m_150109_();
-        ItemStack necklace = new ItemStack(ItemRegistry.NECKLACE_OF_SORROW.get());
         ItemStack heart = heart("ice"), plainHeart = heart("fire");
         heart.m_41784_().m_128379_("otherworld:is_quest_item", true);
         inv.m_6836_(0, plainHeart);
-        inv.m_6836_(5, necklace);
+        inv.m_6836_(1, new ItemStack(ItemRegistry.CHALLENGE_ORB.get()));
+        inv.m_6836_(2, new ItemStack(ItemRegistry.TOWN_PORTAL_SCROLL.get(), 5));
+        inv.m_6836_(5, new ItemStack(ItemRegistry.NECKLACE_OF_SORROW.get()));
+        inv.m_6836_(8, new ItemStack(ItemRegistry.NEXUS_BOOK.get()));
         inv.m_6836_(36, heart); // armor slot
 
         player.m_6469_(new DamageSource(DamageTypes.GENERIC), 1.0E6F);
@@ -69,9 +72,12 @@ class StoryDropsQuestItemTest {
 
         Inventory now = respawned.m_150109_();
         assertEquals(1, now.countItem(ItemRegistry.NECKLACE_OF_SORROW.get()));
+        assertEquals(1, now.countItem(ItemRegistry.NEXUS_BOOK.get()));
         assertEquals(1, now.countItem(heart.m_41720_()));
-        assertEquals(0, now.countItem(plainHeart.m_41720_()));
-        assertTrue(inv.m_8020_(5).m_41619_());
-        assertTrue(inv.m_8020_(36).m_41619_());
+        assertEquals(3, java.util.stream.IntStream.range(0, now.m_6643_()).filter(i -> !now.m_8020_(i).m_41619_()).count());
+        for (int i = 0; i < inv.m_6643_(); i++) assertTrue(inv.m_8020_(i).m_41619_(), "old slot " + i);
+        List<String> dropped = level.entities().stream().filter(e -> e instanceof ItemEntity && e.m_20185_() == 7 && e.m_20189_() == 9)
+                .map(e -> ((ItemEntity) e).m_32055_()).map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).m_135815_() + " x" + s.m_41613_()).sorted().toList();
+        assertEquals(List.of("challenge_orb x1", "fire_dragon_heart x1", "town_portal_scroll x5"), dropped);
     }
 }
