@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 
 /**
  * A server without network: levels by key, the players, commands, advancements, templates; tickServer
@@ -71,4 +73,12 @@ public class MinecraftServer implements Executor {
 
     /** Writes every level's dirty saved data to its storage. */
     public void saveAll() { for (ServerLevel level : levels.values()) level.m_8895_().save(); }
+
+    /** stopServer: ServerStoppingEvent, the levels saved, then each level unloaded (LevelEvent.Unload). */
+    public void stopServer() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        saveAll();
+        for (ServerLevel level : levels.values()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        levels.clear();
+    }
 }

@@ -80,7 +80,9 @@ public final class ExampleHost {
     public static synchronized ExampleHost get() { return instance; }
 
     public static void main(String[] args) {
-        start().printSummary(System.out);
+        ExampleHost host = start();
+        host.printSummary(System.out);
+        host.server.stopServer();
     }
 
     private ExampleHost() {

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.host.ExampleHost;
 
@@ -68,7 +69,7 @@ class MagnetPresenceTrackerTest {
         assertEquals(false, fastPath(near), "cleared on server stop");
         MagnetPresenceTracker.markActive(overworld);
         MagnetPresenceTracker.markActive(nether);
-        MagnetPresenceTracker.clearLevel(Level.f_46429_);
+        host.forgeBus.post(new LevelEvent.Unload(nether));
         assertTrue(MagnetPresenceTracker.hasActiveMagnets(overworld));
         assertFalse(MagnetPresenceTracker.hasActiveMagnets(nether));
         assertTrue(MagnetPresenceTracker.hasActiveMagnets(new Level(Level.f_46429_, true)), "the client is never skipped");
