@@ -5,7 +5,11 @@ import dev.muon.otherworld.block.entity.BlockEntityRegistry;
 import dev.muon.otherworld.client.renderer.block.NexusAltarRenderer;
 import dev.muon.otherworld.client.renderer.blockentity.NexusExitPortalRenderer;
 import dev.muon.otherworld.client.renderer.blockentity.NexusReturnPortalRenderer;
+import dev.muon.otherworld.item.ItemRegistry;
+import dev.muon.otherworld.item.VoidCompassItem;
 
+import net.minecraft.client.renderer.item.CompassItemPropertyFunction;
+import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
@@ -14,6 +18,7 @@ import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 @Mod.EventBusSubscriber(modid = "otherworld", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
@@ -34,6 +39,14 @@ public class ClientModEvents {
             }
             ClientHeartTransformHandler.tick();
         }
+    }
+
+    @SubscribeEvent
+    public static void onClientSetup(FMLClientSetupEvent event) {
+        // Minecraft gives the compass "angle" property to its own compasses only; the Void
+        // Compass's model reads it to turn the needle toward the target its search stored.
+        event.enqueueWork(() -> ItemProperties.m_174570_(ItemRegistry.VOID_COMPASS.get(), new ResourceLocation("angle"),
+                new CompassItemPropertyFunction((level, stack, entity) -> VoidCompassItem.getTargetPosition(stack))));
     }
 
     @SubscribeEvent

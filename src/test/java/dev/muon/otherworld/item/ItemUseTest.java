@@ -12,7 +12,10 @@ import java.util.List;
 
 import net.bandit.darkdoppelganger.entity.DarkDoppelgangerEntity;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
@@ -135,6 +138,17 @@ class ItemUseTest {
         tick(1);
         assertEquals(tag.m_128469_(VoidCompassItem.TAG_TARGET_POS), tag.m_128469_("LodestonePos"));
         assertEquals("minecraft:overworld", tag.m_128461_("LodestoneDimension"));
+
+        // The needle as the client's item model reads it: 0 ahead, 0.25 right, 0.5 behind, 0.75 left.
+        ItemPropertyFunction needle = ItemProperties.getProperty(compass.m_41720_(), new ResourceLocation("angle"));
+        ClientLevel client = new ClientLevel(Level.f_46428_);
+        p.m_146922_(135.0F); // facing north-west, at the stronghold
+        assertEquals(0.0, Math.sin(Math.PI * needle.call(compass, client, p, 0)), 1e-5); // 0 or 1: straight ahead
+        p.m_146922_(225.0F); // a quarter turn right of it
+        assertEquals(0.75, needle.call(compass, client, p, 0), 1e-5);
+        p.m_146922_(315.0F);
+        assertEquals(0.5, needle.call(compass, client, p, 0), 1e-5);
+        assertNotEquals(0.5, needle.call(new ItemStack(compass.m_41720_()), client, p, 0), 0.01); // no target: not pointing
     }
 
     @Test
