@@ -7,6 +7,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -25,6 +26,7 @@ public class MinecraftServer implements Executor {
     private final StructureTemplateManager structureTemplates = new StructureTemplateManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Commands commands = new Commands();
+    private final GameRules gameRules = new GameRules();
     private int tickCount;
 
     public MinecraftServer() { Blocks.bootstrap(); }
@@ -54,6 +56,8 @@ public class MinecraftServer implements Executor {
         return null;
     }
 
+    /** getGameRules */
+    public GameRules m_129900_() { return gameRules; }
     /** getAdvancements */
     public ServerAdvancementManager m_129889_() { return advancements; }
     /** getCommands */

@@ -27,6 +27,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
@@ -154,10 +155,12 @@ public final class ExampleHost {
         return player;
     }
 
-    /** Respawn after death: a new player for the same name in its respawn dimension; PlayerEvent.Clone hands over from the old one. */
+    /** Respawn after death: a new player for the same name in its respawn dimension, holding the old inventory if keepInventory is on; PlayerEvent.Clone hands over from the old one. */
     public ServerPlayer respawn(ServerPlayer dead) {
         server.removePlayer(dead);
         ServerPlayer player = new ServerPlayer(server.m_129880_(dead.m_8963_()), dead.m_7755_().getString());
+        if (server.m_129900_().m_46207_(GameRules.f_46133_))
+            for (int i = 0; i < dead.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, dead.m_150109_().m_8020_(i));
         forgeBus.post(new PlayerEvent.Clone(player, dead, true));
         server.addPlayer(player);
         return player;

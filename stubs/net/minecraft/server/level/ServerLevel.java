@@ -3,7 +3,9 @@ package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -16,6 +18,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -31,6 +35,7 @@ public class ServerLevel extends Level {
     private final PoiManager poiManager = new PoiManager();
     private BlockPos spawnPos = new BlockPos(0, 64, 0);
     private float spawnAngle;
+    private final Map<Long, List<Entity>> notYetLoaded = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -38,6 +43,8 @@ public class ServerLevel extends Level {
     }
 
     @Override public MinecraftServer m_7654_() { return server; }
+    /** getGameRules: the server's. */
+    @Override public GameRules m_46469_() { return server.m_129900_(); }
     /** getDataStorage */
     public DimensionDataStorage m_8895_() { return dataStorage; }
     /** structureManager: the structure starts placed in this level */
@@ -57,6 +64,22 @@ public class ServerLevel extends Level {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : entities) if (e instanceof ServerPlayer p && !p.m_213877_()) out.add(p);
         return out;
+    }
+
+    /** areEntitiesLoaded: false while a chunk's entities are held back (see setEntitiesLoaded). */
+    public boolean m_143319_(long chunk) { return !notYetLoaded.containsKey(chunk); }
+
+    /** As the game between a chunk loading and its entities following: they leave the level until loaded again. */
+    public void setEntitiesLoaded(ChunkPos chunk, boolean loaded) {
+        if (loaded) {
+            List<Entity> held = notYetLoaded.remove(chunk.m_45588_());
+            if (held != null) entities.addAll(held);
+            return;
+        }
+        List<Entity> held = new ArrayList<>();
+        for (Entity e : entities) if (new ChunkPos(e.m_20183_()).equals(chunk)) held.add(e);
+        entities.removeAll(held);
+        notYetLoaded.put(chunk.m_45588_(), held);
     }
 
     /** getEntity by UUID */

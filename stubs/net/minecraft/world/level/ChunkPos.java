@@ -11,7 +11,8 @@ public class ChunkPos {
     public ChunkPos(long packed) { this((int) packed, (int) (packed >>> 32)); }
 
     public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
-    public long toLong() { return asLong(f_45578_, f_45579_); }
+    /** toLong */
+    public long m_45588_() { return asLong(f_45578_, f_45579_); }
     public int getMinBlockX() { return f_45578_ << 4; }
     public int getMinBlockZ() { return f_45579_ << 4; }
     /** getWorldPosition: the chunk's lowest corner at y 0 */
@@ -20,6 +21,6 @@ public class ChunkPos {
     public int distance(ChunkPos o) { return Math.max(Math.abs(f_45578_ - o.f_45578_), Math.abs(f_45579_ - o.f_45579_)); }
 
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
-    @Override public int hashCode() { return Long.hashCode(toLong()); }
+    @Override public int hashCode() { return Long.hashCode(m_45588_()); }
     @Override public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }
 }

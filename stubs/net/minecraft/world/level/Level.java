@@ -48,6 +48,7 @@ public class Level implements LevelReader {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    private final GameRules gameRules = new GameRules();
     private long gameTime, dayTime;
     private Difficulty difficulty = Difficulty.NORMAL;
 
@@ -71,6 +72,8 @@ public class Level implements LevelReader {
     public boolean m_5776_() { return f_46443_; }
     public RandomSource m_213780_() { return f_46441_; }
     public MinecraftServer m_7654_() { return null; }
+    /** getGameRules: a client level's own (the server's on a server level). */
+    public GameRules m_46469_() { return gameRules; }
     public RegistryAccess m_9598_() { return RegistryAccess.INSTANCE; }
 
     // time and difficulty

@@ -21,7 +21,7 @@ public class StructureManager {
 
     /** Places a start: stored at its chunk, referenced from every chunk its box covers. */
     public void addStart(StructureStart start) {
-        long origin = start.getChunkPos().toLong();
+        long origin = start.getChunkPos().m_45588_();
         starts.computeIfAbsent(origin, k -> new LinkedHashMap<>()).put(start.getStructure(), start);
         if (!start.m_73603_()) return;
         BoundingBox b = start.m_73601_();
@@ -33,7 +33,7 @@ public class StructureManager {
 
 
     public StructureStart startIn(ChunkPos chunk, Structure structure) {
-        Map<Structure, StructureStart> m = starts.get(chunk.toLong());
+        Map<Structure, StructureStart> m = starts.get(chunk.m_45588_());
         return m == null ? null : m.get(structure);
     }
     public List<StructureStart> allStarts() {
@@ -44,7 +44,7 @@ public class StructureManager {
 
     /** getAllStructuresAt: the structures referenced by the chunk holding pos, each with its start chunks. */
     public Map<Structure, LongSet> m_220522_(BlockPos pos) {
-        Map<Structure, LongSet> m = references.get(new ChunkPos(pos).toLong());
+        Map<Structure, LongSet> m = references.get(new ChunkPos(pos).m_45588_());
         return m == null ? Map.of() : Collections.unmodifiableMap(m);
     }
 

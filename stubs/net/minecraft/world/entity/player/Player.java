@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -95,9 +96,10 @@ public abstract class Player extends LivingEntity {
         target.m_6469_(new DamageSource(DamageTypes.PLAYER_ATTACK, this), (float) m_21133_(Attributes.ATTACK_DAMAGE));
     }
 
-    /** As Minecraft's death with keepInventory off: the whole inventory goes into the drops and its slots are emptied. */
+    /** As Minecraft's death: unless keepInventory is on, the whole inventory goes into the drops and its slots are emptied. */
     @Override
     protected void collectDrops(DamageSource source, List<ItemEntity> drops) {
+        if (m_9236_().m_46469_().m_46207_(GameRules.f_46133_)) return;
         for (int i = 0; i < inventory.m_6643_(); i++) {
             if (!inventory.m_8020_(i).m_41619_()) drops.add(dropAt(inventory.m_8020_(i)));
             inventory.m_6836_(i, ItemStack.f_41583_);

@@ -316,9 +316,10 @@ public class EndPortalFinder {
             }
         }
 
-        // The heightmap fallback checks only one air block above the surface, not the two used in
+        // The heightmap gives the first free block above the surface, so the floor is the block
+        // below it. The fallback checks only one air block above the floor, not the two used in
         // the scan above.
-        BlockPos surfacePos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos);
+        BlockPos surfacePos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos).m_7495_();
         BlockState surface = level.m_8055_(surfacePos);
 
         if (!surface.m_60795_() && !surface.m_60713_(Blocks.f_50257_)

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -72,9 +73,9 @@ public class QuestItemEvents {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        // Only deaths are handled. Other clones, such as returning from the End, keep the
-        // inventory anyway.
-        if (!event.isWasDeath()) {
+        // Only deaths without keepInventory are handled. Other clones, such as returning from the
+        // End, and deaths with keepInventory keep the inventory anyway.
+        if (!event.isWasDeath() || event.getEntity().m_9236_().m_46469_().m_46207_(GameRules.f_46133_)) {
             return;
         }
         Inventory originalInventory = event.getOriginal().m_150109_();

@@ -182,6 +182,8 @@ public class ChallengeOrbItem extends Item {
                     );
                     tag.m_128379_("OverrideActivity", true);
                     tag.m_128356_("OverrideTime", currentTime);
+                    // The confirm window restarts with the warning, so the override use confirms.
+                    tag.m_128356_("SearchTime", currentTime);
                     return;
                 }
             }
@@ -200,6 +202,7 @@ public class ChallengeOrbItem extends Item {
                 );
                 tag.m_128379_("OverrideActivity", true);
                 tag.m_128356_("OverrideTime", currentTime);
+                tag.m_128356_("SearchTime", currentTime);
                 return;
             }
 

@@ -106,6 +106,7 @@ public class TownPortalScrollItem extends Item {
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (entity instanceof ServerPlayer player) {
             ServerLevel serverLevel = player.m_284548_();
+            Vec3 origin = player.m_20182_();
             
             // Try to find bed or respawn anchor spawn point
             BlockPos respawnPos = player.m_8961_();
@@ -149,8 +150,8 @@ public class TownPortalScrollItem extends Item {
                 resultMessage = Component.m_237115_("item.otherworld.town_portal_scroll.teleport_world_spawn").m_130940_(ChatFormatting.GREEN);
             }
             
-            // Play teleport sound in the original level
-            serverLevel.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), 
+            // Play teleport sound where the player left, in the original level
+            serverLevel.m_6263_(null, origin.f_82479_, origin.f_82480_, origin.f_82481_, 
                     SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 0.75F);
             
             // Apply cooldown

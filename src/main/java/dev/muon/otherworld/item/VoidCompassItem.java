@@ -163,6 +163,8 @@ public class VoidCompassItem extends CompassItem implements Vanishable {
             if (tag.m_128441_(TAG_TARGET_POS) && !tag.m_128441_("LodestonePos")) {
                 // Copied so the parent compass logic can read the position as a lodestone target.
                 tag.m_128365_("LodestonePos", tag.m_128423_(TAG_TARGET_POS).m_6426_());
+                // Untracked, so the parent keeps the position although no lodestone stands there.
+                tag.m_128379_("LodestoneTracked", false);
                 updated = true;
             }
             

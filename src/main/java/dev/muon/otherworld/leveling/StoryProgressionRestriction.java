@@ -72,7 +72,8 @@ public class StoryProgressionRestriction {
      */
     @Nullable
     public static Component getRestrictionTooltip(Player player, int currentGlobalLevel) {
-        if (!ModList.get().isLoaded("gamestages")) {
+        // As in canLevelUp, nothing blocks a player for whom m_7500_() returns true.
+        if (player.m_7500_() || !ModList.get().isLoaded("gamestages")) {
             return null;
         }
 

@@ -68,7 +68,8 @@ public class BossNarrationPacketHandler {
         public static void handle(CloseBossNarrationScreenPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer serverPlayer = ctx.get().getSender();
-                if (serverPlayer != null) {
+                // Only a player the server put into narration is let out of it, to the End.
+                if (serverPlayer != null && ForgeEventHandlers.isPlayerInNarration(serverPlayer.m_20148_())) {
                     ForgeEventHandlers.removePlayerFromNarration(serverPlayer);
                     MinecraftServer server = serverPlayer.m_20194_();
                     if (server != null) {

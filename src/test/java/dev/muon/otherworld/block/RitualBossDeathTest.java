@@ -23,6 +23,7 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -59,6 +60,12 @@ class RitualBossDeathTest {
         assertUnlocked(boss);
 
         LivingEntity second = ritual(player);
+        // Its chunk is back but its entities are still loading: the living boss is not gone.
+        nexus.setEntitiesLoaded(new ChunkPos(second.m_20183_()), false);
+        do host.server.tickServer(); while (nexus.m_46467_() % 100 != 0);
+        assertTrue(((NexusAltarBlockEntity) nexus.m_7702_(new BlockPos(8, 70, 52))).isGrandRitualLocked());
+        assertTrue(ActiveRitualBossTracker.get(nexus).isBossTracked(second.m_20148_()));
+        nexus.setEntitiesLoaded(new ChunkPos(second.m_20183_()), true);
         second.m_146870_();
         do host.server.tickServer(); while (nexus.m_46467_() % 100 != 0);
         assertUnlocked(second);

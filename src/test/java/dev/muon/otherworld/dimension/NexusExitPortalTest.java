@@ -6,6 +6,7 @@ import dev.muon.otherworld.Otherworld;
 import dev.muon.otherworld.block.BlockRegistry;
 import dev.muon.otherworld.client.ClientBossNarrationHandler;
 import dev.muon.otherworld.client.gui.screen.BossNarrationScreen;
+import dev.muon.otherworld.event.ForgeEventHandlers;
 import dev.muon.otherworld.network.BossNarrationPacketHandler;
 import dev.muon.otherworld.network.BossNarrationPacketHandler.CloseBossNarrationScreenPacket;
 import dev.muon.otherworld.network.BossNarrationPacketHandler.OpenBossNarrationScreenPacket;
@@ -93,6 +94,11 @@ class NexusExitPortalTest {
     @Test
     void scrollingToTheEndClosesTheNarrationToo() {
         ServerPlayer player = localPlayerInNexus();
+        // A close packet from a player the server never put into narration moves nobody.
+        BossNarrationPacketHandler.INSTANCE.sendToServer(new CloseBossNarrationScreenPacket());
+        assertSame(nexus, player.m_9236_());
+
+        ForgeEventHandlers.addPlayerToNarration(player);
         ClientBossNarrationHandler.openBossNarrationScreen();
         BossNarrationScreen screen = assertInstanceOf(BossNarrationScreen.class, mc.screen);
 

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.host.ExampleHost;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -79,5 +80,13 @@ class StoryDropsQuestItemTest {
         List<String> dropped = level.entities().stream().filter(e -> e instanceof ItemEntity && e.m_20185_() == 7 && e.m_20189_() == 9)
                 .map(e -> ((ItemEntity) e).m_32055_()).map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).m_135815_() + " x" + s.m_41613_()).sorted().toList();
         assertEquals(List.of("challenge_orb x1", "fire_dragon_heart x1", "town_portal_scroll x5"), dropped);
+
+        // With keepInventory the respawned player holds the inventory already: no quest item doubles.
+        host.server.m_129900_().m_46170_(GameRules.f_46133_).m_46246_(true, host.server);
+        respawned.m_6469_(new DamageSource(DamageTypes.GENERIC), 1.0E6F);
+        Inventory kept = host.respawn(respawned).m_150109_();
+        host.server.m_129900_().m_46170_(GameRules.f_46133_).m_46246_(false, host.server);
+        assertEquals(1, kept.countItem(ItemRegistry.NECKLACE_OF_SORROW.get()));
+        assertEquals(1, kept.countItem(heart.m_41720_()));
     }
 }

@@ -57,6 +57,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -330,12 +331,14 @@ public class NexusAltarBlockEntity extends BlockEntity {
         if (!pLevel.f_46443_ && pBlockEntity.isGrandRitualLocked && pBlockEntity.spawnedBossUUID != null && pLevel instanceof ServerLevel serverLevel) {
             // Every 100 ticks (5 seconds), check if the boss still exists
             if (pLevel.m_46467_() % 100 == 0) {
-                // The lookup is by UUID on this server level, and only a null result unlocks. Each
-                // locked altar runs this check, but the first one to find the boss missing unlocks
-                // all matching altars, so altars ticking afterwards no longer pass the locked test
-                // above.
+                // The lookup is by UUID on this server level, and only a null result unlocks, once
+                // the entities at the boss's tracked spawn position have loaded (before that a
+                // living boss is missing too). Each locked altar runs this check, but the first one
+                // to find the boss missing unlocks all matching altars, so altars ticking afterwards
+                // no longer pass the locked test above.
                 Entity boss = serverLevel.m_8791_(pBlockEntity.spawnedBossUUID);
-                if (boss == null) {
+                BlockPos bossPos = ActiveRitualBossTracker.get(serverLevel).getPortalCenterForBoss(pBlockEntity.spawnedBossUUID);
+                if (boss == null && (bossPos == null || serverLevel.m_143319_(new ChunkPos(bossPos).m_45588_()))) {
                     // Boss is gone - unlock all altars of the ritual
                     Otherworld.LOGGER.warn("Ritual boss {} no longer exists, unlocking all grand ritual altars", pBlockEntity.spawnedBossUUID);
                     unlockAllGrandRitualAltars(serverLevel, pBlockEntity.spawnedBossUUID);

@@ -77,10 +77,10 @@ public class BossNarrationScreen extends Screen {
         this.f_96541_.m_91397_().m_120183_();
         this.f_96541_.m_91106_().m_120389_(false);
 
-        // The screen finishes once the text has scrolled its full height plus one screen height
-        // and a 24 pixel margin; reaching it sends the close packet, runs the callback and clears
-        // the screen.
-        float endScroll = this.totalScrollLength + this.f_96544_ + 24;
+        // The screen finishes once the text has scrolled its full height plus two screen heights
+        // and a 24 pixel margin, where the background's fade-out ends; reaching it sends the close
+        // packet, runs the callback and clears the screen.
+        float endScroll = this.totalScrollLength + this.f_96544_ + this.f_96544_ + 24;
         if (this.scroll > endScroll) {
             sendClosePacket();
             this.onFinished.run();

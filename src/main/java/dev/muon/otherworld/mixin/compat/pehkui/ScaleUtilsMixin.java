@@ -19,7 +19,7 @@ import virtuoel.pehkui.util.ScaleUtils;
 public class ScaleUtilsMixin {
 
     /**
-     * @reason Skips ticking of idle scale data
+     * @reason Skips ticking of idle scale data whose type has no tick callbacks
      */
     @Overwrite
     public static void tickScale(ScaleData data) {
@@ -28,7 +28,9 @@ public class ScaleUtilsMixin {
         if (accessor.getBaseScaleField() == accessor.getTargetScaleField() &&
                 accessor.getPrevBaseScaleField() == accessor.getBaseScaleField() &&
                 accessor.getInitialScaleField() == accessor.getTargetScaleField() &&
-                accessor.getScaleTicksField() == 0) {
+                accessor.getScaleTicksField() == 0 &&
+                data.getScaleType().getPreTickEvent().isEmpty() &&
+                data.getScaleType().getPostTickEvent().isEmpty()) {
             return;
         }
 
