@@ -140,7 +140,7 @@ public class ChallengeOrbItem extends Item {
         
         if (structureStart != null && structureStart.m_73603_()) {
             // A claimed structure aborts and drops the stored target, forcing a new search.
-            if (StructureRegenerator.isAnyClaimed(level, structureStart.m_73601_()) != null) {
+            if (StructureRegenerator.findAnyClaim(level, structureStart.m_73601_()) != null) {
                 player.m_5661_(
                         Component.m_237110_("item.otherworld.challenge_orb.claimed", structureId).m_130940_(ChatFormatting.RED),
                         true

@@ -183,18 +183,18 @@ public class TownPortalScrollItem extends Item {
         
         // An anchor needs a charge above zero unless the spawn is forced, and only works in levels
         // where anchors are allowed.
-        if (block instanceof RespawnAnchorBlock && (forced || (Integer)blockstate.m_61143_(RespawnAnchorBlock.f_55833_) > 0) && RespawnAnchorBlock.m_55850_(level)) {
+        if (block instanceof RespawnAnchorBlock && (forced || blockstate.m_61143_(RespawnAnchorBlock.f_55833_) > 0) && RespawnAnchorBlock.m_55850_(level)) {
             return RespawnAnchorBlock.m_55839_(EntityType.f_20532_, level, pos);
         } else if (block instanceof BedBlock && BedBlock.m_49488_(level)) {
             return BedBlock.m_260958_(EntityType.f_20532_, level, pos, blockstate.m_61143_(BedBlock.f_54117_), angle);
         } else if (forced) {
             // A forced spawn without a bed or anchor needs both the block and the one above to be
             // passable.
-            boolean flag = block.m_48673_(blockstate);
-            BlockState blockstate1 = level.m_8055_(pos.m_7494_());
-            boolean flag1 = blockstate1.m_60734_().m_48673_(blockstate1);
+            boolean blockPassable = block.m_48673_(blockstate);
+            BlockState aboveState = level.m_8055_(pos.m_7494_());
+            boolean abovePassable = aboveState.m_60734_().m_48673_(aboveState);
             
-            if (flag && flag1) {
+            if (blockPassable && abovePassable) {
                 return Optional.of(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.1, pos.m_123343_() + 0.5));
             }
         }

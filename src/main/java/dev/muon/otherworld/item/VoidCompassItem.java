@@ -185,10 +185,10 @@ public class VoidCompassItem extends CompassItem implements Vanishable {
     public static GlobalPos getTargetPosition(ItemStack pStack) {
         // Check our custom NBT tags
         CompoundTag compoundtag = pStack.m_41783_();
-        boolean flag = compoundtag != null && compoundtag.m_128441_(TAG_TARGET_POS);
-        boolean flag1 = compoundtag != null && compoundtag.m_128441_(TAG_TARGET_DIMENSION);
+        boolean hasTargetPos = compoundtag != null && compoundtag.m_128441_(TAG_TARGET_POS);
+        boolean hasTargetDimension = compoundtag != null && compoundtag.m_128441_(TAG_TARGET_DIMENSION);
 
-        if (flag && flag1) {
+        if (hasTargetPos && hasTargetDimension) {
             try {
                 // Parses the stored string back into a dimension key.
                 Optional<ResourceKey<Level>> optional = Level.f_46427_.parse(NbtOps.f_128958_, compoundtag.m_128423_(TAG_TARGET_DIMENSION)).result();

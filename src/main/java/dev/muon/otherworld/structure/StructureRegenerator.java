@@ -77,7 +77,7 @@ public class StructureRegenerator {
      * Chunks is absent.
      */
     @Nullable
-    public static ClaimedChunk isAnyClaimed(ServerLevel level, BoundingBox box) {
+    public static ClaimedChunk findAnyClaim(ServerLevel level, BoundingBox box) {
         if (!ModList.get().isLoaded("ftbchunks") || !FTBChunksAPI.api().isManagerLoaded()) {
             return null;
         }
