@@ -113,7 +113,6 @@ public class BossDeathEvents {
             // A single stop packet with a null sound id and the MUSIC source is built once and
             // sent to each player whose level is the Nexus.
             ClientboundStopSoundPacket stopMusicPacket = new ClientboundStopSoundPacket(null, SoundSource.MUSIC);
-            boolean musicPacketSent = false;
             for (ServerPlayer playerInDimension : serverLevel.m_6907_()) {
                 if (playerInDimension.m_9236_().m_46472_() == DimensionRegistry.ELEMENTAL_NEXUS) {
                     playerInDimension.f_8906_.m_9829_(stopMusicPacket);

@@ -149,8 +149,7 @@ public class CampfireHealingEvents {
             if (maxMana > 0) {
                 MagicData magicData = MagicData.getPlayerMagicData(player);
                 if (magicData.getMana() < maxMana) {
-                    float amount = OtherworldConfig.get().campfireManaRestoreAmount;
-                    magicData.addMana(amount);
+                    magicData.addMana(OtherworldConfig.get().campfireManaRestoreAmount);
 
                     // Send sync packet to client
                     PacketDistributor.sendToPlayer(player, new SyncManaPacket(magicData));
@@ -161,8 +160,7 @@ public class CampfireHealingEvents {
         // Heal player if near regular (non-Ambrosium) lit campfire
         if (nearRegularCampfire && player.m_21223_() < player.m_21233_()) {
             // The configured amount is passed whole to m_5634_ once per check interval.
-            float amount = OtherworldConfig.get().campfireHealingAmount;
-            player.m_5634_(amount);
+            player.m_5634_(OtherworldConfig.get().campfireHealingAmount);
         }
     }
 

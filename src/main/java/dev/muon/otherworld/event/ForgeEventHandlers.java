@@ -170,7 +170,7 @@ public class ForgeEventHandlers {
      * the hub and knight setup a one-time action per world.
      */
     @SubscribeEvent
-    public static void onServerStarting(ServerStartedEvent event) {
+    public static void onServerStarted(ServerStartedEvent event) {
         MinecraftServer server = event.getServer();
         ServerLevel nexusLevel = server.m_129880_(DimensionRegistry.ELEMENTAL_NEXUS);
         if (nexusLevel == null) {

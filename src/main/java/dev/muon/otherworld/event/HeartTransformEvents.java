@@ -36,7 +36,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -224,7 +223,7 @@ public class HeartTransformEvents {
         }
 
         // The stones keep the heart stack's count, so a stack of 3 hearts gives 3 stones.
-        ItemStack resultStones = new ItemStack((ItemLike) stoneRegistry.get(), count);
+        ItemStack resultStones = new ItemStack(stoneRegistry.get(), count);
         ItemEntity newItem = new ItemEntity(level, x, y, z, resultStones);
         newItem.m_20256_(Vec3.f_82478_);
         newItem.m_32010_(10);

@@ -23,7 +23,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.AdvancementEvent;
@@ -130,11 +129,11 @@ public class StoryItemInjectEvents {
                     .put(ARCHEVOKER_ID, (e, l) -> spawnItemNearEntity(l, e, createLightningStoneLoreBook()))
                     .put(ENDER_KING_ID, (e, l) -> spawnItemNearEntity(l, e, createEnderKingDecree()))
                     .put(UMVUTHI_ID, (e, l) -> spawnItemNearEntity(l, e, createUmvuthiProphecy()))
-                    .put(AATROX_ID, (e, l) -> spawnItemNearEntity(l, e, new ItemStack((ItemLike) ItemRegistry.DECREPIT_SIGNET.get())))
-                    .put(DAY_STALKER_ID, (e, l) -> spawnItemNearEntity(l, e, new ItemStack((ItemLike) ItemRegistry.DAWN_SPLINTER.get())))
-                    .put(NIGHT_PROWLER_ID, (e, l) -> spawnItemNearEntity(l, e, new ItemStack((ItemLike) ItemRegistry.TWILIGHT_SHARD.get())))
+                    .put(AATROX_ID, (e, l) -> spawnItemNearEntity(l, e, new ItemStack(ItemRegistry.DECREPIT_SIGNET.get())))
+                    .put(DAY_STALKER_ID, (e, l) -> spawnItemNearEntity(l, e, new ItemStack(ItemRegistry.DAWN_SPLINTER.get())))
+                    .put(NIGHT_PROWLER_ID, (e, l) -> spawnItemNearEntity(l, e, new ItemStack(ItemRegistry.TWILIGHT_SHARD.get())))
                     .put(DARK_DOPPELGANGER_ID, (e, l) -> {
-                        spawnItemNearEntity(l, e, new ItemStack((ItemLike) TravelopticsItems.EXCRUCIS.get()));
+                        spawnItemNearEntity(l, e, new ItemStack(TravelopticsItems.EXCRUCIS.get()));
                         spawnItemNearEntity(l, e, createDoppelgangerReflection(e));
                     })
                     .build();
@@ -356,7 +355,7 @@ public class StoryItemInjectEvents {
      * at once, so any earlier NBT on the new stack is replaced.
      */
     private static ItemStack createNecklaceOfSorrow() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.NECKLACE_OF_SORROW.get());
+        ItemStack stack = new ItemStack(ItemRegistry.NECKLACE_OF_SORROW.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -364,7 +363,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createMonstrosityCore() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.MONSTROSITY_CORE.get());
+        ItemStack stack = new ItemStack(ItemRegistry.MONSTROSITY_CORE.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -372,7 +371,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createGauntletsBrand() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.GAUNTLETS_BRAND.get());
+        ItemStack stack = new ItemStack(ItemRegistry.GAUNTLETS_BRAND.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -380,7 +379,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createValkyrieEssence() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.VALKYRIE_ESSENCE.get());
+        ItemStack stack = new ItemStack(ItemRegistry.VALKYRIE_ESSENCE.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -388,7 +387,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createSolarEssence() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.SOLAR_ESSENCE.get());
+        ItemStack stack = new ItemStack(ItemRegistry.SOLAR_ESSENCE.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -396,7 +395,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createCelestialEssence() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.CELESTIAL_ESSENCE.get());
+        ItemStack stack = new ItemStack(ItemRegistry.CELESTIAL_ESSENCE.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -404,7 +403,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createBlightedEssence() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.BLIGHTED_ESSENCE.get());
+        ItemStack stack = new ItemStack(ItemRegistry.BLIGHTED_ESSENCE.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -412,7 +411,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createScorchedCore() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.SCORCHED_NETHER_CORE.get());
+        ItemStack stack = new ItemStack(ItemRegistry.SCORCHED_NETHER_CORE.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -420,7 +419,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createVoidResonator() {
-        ItemStack stack = new ItemStack((ItemLike) ItemRegistry.VOID_RESONATOR.get());
+        ItemStack stack = new ItemStack(ItemRegistry.VOID_RESONATOR.get());
         CompoundTag nbt = new CompoundTag();
         nbt.m_128379_("otherworld:is_quest_item", true);
         stack.m_41751_(nbt);
@@ -433,7 +432,7 @@ public class StoryItemInjectEvents {
      * formatting.
      */
     private static ItemStack createLichMissive() {
-        ItemStack missive = new ItemStack((ItemLike) ItemRegistry.LICH_MISSIVE.get());
+        ItemStack missive = new ItemStack(ItemRegistry.LICH_MISSIVE.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -452,7 +451,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createKaelenJournal() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.KAELEN_JOURNAL.get());
+        ItemStack book = new ItemStack(ItemRegistry.KAELEN_JOURNAL.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -476,7 +475,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createCorneliaLog() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.CORNELIA_LOG.get());
+        ItemStack book = new ItemStack(ItemRegistry.CORNELIA_LOG.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -495,7 +494,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createLichJournal() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.LICH_JOURNAL.get());
+        ItemStack book = new ItemStack(ItemRegistry.LICH_JOURNAL.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -516,7 +515,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createDeadKingLament() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.DEAD_KING_LAMENT.get());
+        ItemStack book = new ItemStack(ItemRegistry.DEAD_KING_LAMENT.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -537,7 +536,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createUmvuthiProphecy() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.UMVUTHI_PROPHECY.get());
+        ItemStack book = new ItemStack(ItemRegistry.UMVUTHI_PROPHECY.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -561,7 +560,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createWarlockChallenge() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.WARLOCK_CHALLENGE.get());
+        ItemStack book = new ItemStack(ItemRegistry.WARLOCK_CHALLENGE.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -579,7 +578,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createApexProjectBook() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.APEX_PROJECT_BOOK.get());
+        ItemStack book = new ItemStack(ItemRegistry.APEX_PROJECT_BOOK.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -602,7 +601,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createIgnisPhilosophy() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.IGNIS_PHILOSOPHY.get());
+        ItemStack book = new ItemStack(ItemRegistry.IGNIS_PHILOSOPHY.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -623,7 +622,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createScyllaLoreBook() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.SCYLLA_LORE_BOOK.get());
+        ItemStack book = new ItemStack(ItemRegistry.SCYLLA_LORE_BOOK.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -657,7 +656,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createNightwardenMessage() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.NIGHTWARDEN_FAREWELL.get());
+        ItemStack book = new ItemStack(ItemRegistry.NIGHTWARDEN_FAREWELL.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -680,7 +679,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createWroughtnautInstructions() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.WROUGHTNAUT_INSTRUCTIONS.get());
+        ItemStack book = new ItemStack(ItemRegistry.WROUGHTNAUT_INSTRUCTIONS.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -698,7 +697,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createGuardianMandate() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.GUARDIAN_MANDATE_ITEM.get());
+        ItemStack book = new ItemStack(ItemRegistry.GUARDIAN_MANDATE_ITEM.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -716,7 +715,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createHarbingerMessage() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.HARBINGER_MESSAGE.get());
+        ItemStack book = new ItemStack(ItemRegistry.HARBINGER_MESSAGE.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -734,7 +733,7 @@ public class StoryItemInjectEvents {
     }
 
     public static ItemStack createNexusBook() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.NEXUS_BOOK.get());
+        ItemStack book = new ItemStack(ItemRegistry.NEXUS_BOOK.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -768,7 +767,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createFireStoneLoreBook() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.FIRE_STONE_LORE_BOOK.get());
+        ItemStack book = new ItemStack(ItemRegistry.FIRE_STONE_LORE_BOOK.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -786,7 +785,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createIceStoneLoreBook() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.ICE_STONE_LORE_BOOK.get());
+        ItemStack book = new ItemStack(ItemRegistry.ICE_STONE_LORE_BOOK.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -805,7 +804,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createLightningStoneLoreBook() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.LIGHTNING_STONE_LORE_BOOK.get());
+        ItemStack book = new ItemStack(ItemRegistry.LIGHTNING_STONE_LORE_BOOK.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -825,7 +824,7 @@ public class StoryItemInjectEvents {
     }
 
     private static ItemStack createEnderKingDecree() {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.ENDER_KING_DECREE.get());
+        ItemStack book = new ItemStack(ItemRegistry.ENDER_KING_DECREE.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
@@ -846,7 +845,7 @@ public class StoryItemInjectEvents {
      * entity.
      */
     private static ItemStack createDoppelgangerReflection(LivingEntity entity) {
-        ItemStack book = new ItemStack((ItemLike) ItemRegistry.DOPPELGANGER_REFLECTION.get());
+        ItemStack book = new ItemStack(ItemRegistry.DOPPELGANGER_REFLECTION.get());
         CompoundTag nbt = new CompoundTag();
 
         ListTag pages = new ListTag();
