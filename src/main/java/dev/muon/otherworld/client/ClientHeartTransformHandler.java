@@ -144,7 +144,7 @@ public class ClientHeartTransformHandler {
             double sparkZ = level.f_46441_.m_188500_() * 0.4 - 0.2 + z;
 
             level.m_6485_(
-                    (ParticleOptions) ParticleTypes.f_123809_,
+                    ParticleTypes.f_123809_,
                     true,
                     sparkX, sparkY, sparkZ,
                     0, 0.15 + level.f_46441_.m_188500_() * 0.05, 0);
@@ -215,7 +215,7 @@ public class ClientHeartTransformHandler {
 
         // Central burst
         level.m_6485_(
-                (ParticleOptions) ParticleTypes.f_123747_,
+                ParticleTypes.f_123747_,
                 true,
                 x, centerY, z,
                 0, 0, 0);

@@ -15,7 +15,7 @@ public class ClientHelper {
      */
     public static void openBookScreen(ItemStack itemStack) {
         // The stack is wrapped as a written book, so its pages are read from written-book data.
-        BookViewScreen.BookAccess BookAccess = new BookViewScreen.WrittenBookAccess(itemStack);
-        Minecraft.m_91087_().m_91152_(new CustomBookViewScreen(BookAccess));
+        BookViewScreen.BookAccess bookAccess = new BookViewScreen.WrittenBookAccess(itemStack);
+        Minecraft.m_91087_().m_91152_(new CustomBookViewScreen(bookAccess));
     }
 }

@@ -11,7 +11,6 @@ import dev.muon.otherworld.item.VoidCompassItem;
 import net.minecraft.client.renderer.item.CompassItemPropertyFunction;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
@@ -63,12 +62,11 @@ public class ClientModEvents {
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         Otherworld.LOGGER.info("Registering BlockEntity Renderers for {}", "otherworld");
-        // The raw cast lets the typed registry entries be passed to the generic register method.
-        event.registerBlockEntityRenderer((BlockEntityType) BlockEntityRegistry.NEXUS_ALTAR_BE.get(),
+        event.registerBlockEntityRenderer(BlockEntityRegistry.NEXUS_ALTAR_BE.get(),
                 NexusAltarRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) BlockEntityRegistry.NEXUS_RETURN_PORTAL_BE.get(),
+        event.registerBlockEntityRenderer(BlockEntityRegistry.NEXUS_RETURN_PORTAL_BE.get(),
                 NexusReturnPortalRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) BlockEntityRegistry.NEXUS_EXIT_PORTAL_BE.get(),
+        event.registerBlockEntityRenderer(BlockEntityRegistry.NEXUS_EXIT_PORTAL_BE.get(),
                 NexusExitPortalRenderer::new);
 
     }

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.Entity;
 public final class GauntletDamageThrottle {
     static final int COOLDOWN_TICKS = 10;
 
-    private static final Map<java.util.UUID, Long> lastHitTick = new ConcurrentHashMap<>();
+    private static final Map<UUID, Long> lastHitTick = new ConcurrentHashMap<>();
 
     public static boolean shouldSkip(Entity target) {
         long currentTick = target.m_9236_().m_46467_();

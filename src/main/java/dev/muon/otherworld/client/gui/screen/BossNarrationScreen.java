@@ -162,35 +162,35 @@ public class BossNarrationScreen extends Screen {
 
     private void loadNarrationText() {
         try (Reader reader = this.f_96541_.m_91098_().m_215597_(Otherworld.loc("texts/boss_narration.txt"))) {
-            BufferedReader bufferedreader = new BufferedReader(reader);
-            String s;
+            BufferedReader bufferedReader = new BufferedReader(reader);
+            String line;
             RandomSource random = RandomSource.m_216335_(8124371L);
 
-            while ((s = bufferedreader.readLine()) != null) {
-                s = s.replaceAll("PLAYERNAME", this.f_96541_.m_91094_().m_92546_());
+            while ((line = bufferedReader.readLine()) != null) {
+                line = line.replaceAll("PLAYERNAME", this.f_96541_.m_91094_().m_92546_());
 
                 // Replace each obfuscation marker with a run of 3 to 6 scrambled characters
-                int k;
+                int tokenIndex;
                 // Each replacement removes one marker, so the loop always ends; the seeded random
                 // gives the same lengths on every load.
-                while ((k = s.indexOf(OBFUSCATE_TOKEN)) != -1) {
-                    String s1 = s.substring(0, k);
-                    String s2 = s.substring(k + OBFUSCATE_TOKEN.length());
+                while ((tokenIndex = line.indexOf(OBFUSCATE_TOKEN)) != -1) {
+                    String before = line.substring(0, tokenIndex);
+                    String after = line.substring(tokenIndex + OBFUSCATE_TOKEN.length());
                     // The random value is 0 to 3, so the substring keeps 3 to 6 characters of the
                     // eight.
-                    s = s1 + ChatFormatting.WHITE + ChatFormatting.OBFUSCATED + "XXXXXXXX".substring(0, random.m_188503_(4) + 3) + s2;
+                    line = before + ChatFormatting.WHITE + ChatFormatting.OBFUSCATED + "XXXXXXXX".substring(0, random.m_188503_(4) + 3) + after;
                 }
 
-                if (s.startsWith("###")) {
-                    s = s.substring(3).trim();
+                if (line.startsWith("###")) {
+                    line = line.substring(3).trim();
                     // Stores the index this line is about to take, so the render loop can center
                     // it.
                     this.centeredLines.add(this.lines.size());
-                    this.lines.add(Component.m_237113_(s).m_130940_(ChatFormatting.YELLOW).m_7532_());
-                } else if (s.trim().isEmpty()) {
+                    this.lines.add(Component.m_237113_(line).m_130940_(ChatFormatting.YELLOW).m_7532_());
+                } else if (line.trim().isEmpty()) {
                     addEmptyLine();
                 } else {
-                    addNarrationLine(s);
+                    addNarrationLine(line);
                 }
             }
 
@@ -216,16 +216,15 @@ public class BossNarrationScreen extends Screen {
     }
 
     private void renderBg(GuiGraphics guiGraphics) {
-        int i = this.f_96543_;
         float progress = this.scroll * 0.5F;
 
         // Dividing by the base speed turns the pixel offset into base-speed steps; fade-in reaches
         // full at 50 steps.
-        float scrollProgress = this.scroll / 0.5F;
+        float scrollProgress = this.scroll / this.unmodifiedScrollSpeed;
         float fadeIn = scrollProgress * 0.02F;
 
         float endScroll = this.totalScrollLength + this.f_96544_ + this.f_96544_ + 24;
-        float totalProgress = endScroll / 0.5F;
+        float totalProgress = endScroll / this.unmodifiedScrollSpeed;
         // Fade-out counts the steps left before the end, at 0.005 per step, leaving a 20 step
         // margin; the lower of the two fades wins and is capped at 1.
         float fadeOutStart = totalProgress - 20.0F - scrollProgress;
@@ -240,10 +239,10 @@ public class BossNarrationScreen extends Screen {
         fadeFactor *= fadeFactor;
 
         float baseColor = 96.0F / 255.0F;
-        float finalAlpha = fadeFactor * baseColor;
+        float brightness = fadeFactor * baseColor;
 
-        guiGraphics.m_280246_(finalAlpha * 0.4F, finalAlpha * 0.3F, finalAlpha * 0.5F, 1.0F);
-        guiGraphics.m_280398_(f_279548_, 0, 0, 0, 0.0F, progress, i, this.f_96544_, 64, 64);
+        guiGraphics.m_280246_(brightness * 0.4F, brightness * 0.3F, brightness * 0.5F, 1.0F);
+        guiGraphics.m_280398_(f_279548_, 0, 0, 0, 0.0F, progress, this.f_96543_, this.f_96544_, 64, 64);
         guiGraphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
