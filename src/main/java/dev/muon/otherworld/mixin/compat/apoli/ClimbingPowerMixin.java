@@ -2,7 +2,6 @@ package dev.muon.otherworld.mixin.compat.apoli;
 
 import dev.muon.otherworld.power.PowerPresenceCache;
 
-import io.github.edwinmindcraft.apoli.api.power.factory.PowerFactory;
 import io.github.edwinmindcraft.apoli.common.power.ClimbingPower;
 import io.github.edwinmindcraft.apoli.common.registry.ApoliPowers;
 
@@ -33,7 +32,7 @@ public class ClimbingPowerMixin {
         LivingEntity player,
         Consumer<BlockPos> setClimbingPos,
         CallbackInfoReturnable<Boolean> cir) {
-        if (!PowerPresenceCache.hasPresence(player, (PowerFactory<?>) ApoliPowers.CLIMBING.get())) {
+        if (!PowerPresenceCache.hasPresence(player, ApoliPowers.CLIMBING.get())) {
             cir.setReturnValue(false);
         }
     }

@@ -2,7 +2,6 @@ package dev.muon.otherworld.mixin.compat.apoli;
 
 import dev.muon.otherworld.power.PowerPresenceCache;
 
-import io.github.edwinmindcraft.apoli.api.power.factory.PowerFactory;
 import io.github.edwinmindcraft.apoli.common.power.PhasingPower;
 import io.github.edwinmindcraft.apoli.common.power.configuration.PhasingConfiguration;
 import io.github.edwinmindcraft.apoli.common.registry.ApoliPowers;
@@ -38,7 +37,7 @@ public class PhasingPowerMixin {
         NonNullSupplier<BlockState> referenceState,
         boolean checkAbove,
         CallbackInfoReturnable<Boolean> cir) {
-        if (entity == null || !PowerPresenceCache.hasPresence(entity, (PowerFactory<?>) ApoliPowers.PHASING.get())) {
+        if (entity == null || !PowerPresenceCache.hasPresence(entity, ApoliPowers.PHASING.get())) {
             cir.setReturnValue(false);
         }
     }
@@ -52,7 +51,7 @@ public class PhasingPowerMixin {
         Entity entity,
         PhasingConfiguration.RenderType renderType,
         CallbackInfoReturnable<Boolean> cir) {
-        if (entity == null || !PowerPresenceCache.hasPresence(entity, (PowerFactory<?>) ApoliPowers.PHASING.get())) {
+        if (entity == null || !PowerPresenceCache.hasPresence(entity, ApoliPowers.PHASING.get())) {
             cir.setReturnValue(false);
         }
     }
@@ -66,7 +65,7 @@ public class PhasingPowerMixin {
         Entity entity,
         PhasingConfiguration.RenderType renderType,
         CallbackInfoReturnable<Optional<Float>> cir) {
-        if (entity == null || !PowerPresenceCache.hasPresence(entity, (PowerFactory<?>) ApoliPowers.PHASING.get())) {
+        if (entity == null || !PowerPresenceCache.hasPresence(entity, ApoliPowers.PHASING.get())) {
             cir.setReturnValue(Optional.empty());
         }
     }

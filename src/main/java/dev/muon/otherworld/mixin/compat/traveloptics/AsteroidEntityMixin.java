@@ -28,13 +28,13 @@ public abstract class AsteroidEntityMixin {
         // Client-side calls pass straight through; the permission checks apply only on the server.
         if (level.m_5776_()) return original.call(level, pos, newState, flags);
         // only a living owner that may destroy the block is allowed to replace it
-        Entity cast = ((AsteroidEntity)(Object)this).m_19749_();
-        if (cast instanceof LivingEntity livingCast) {
+        Entity owner = ((AsteroidEntity)(Object)this).m_19749_();
+        if (owner instanceof LivingEntity livingOwner) {
             BlockState currentState = level.m_8055_(pos);
             // The block's own rule is checked first; the Forge event is posted only if that
             // passes, and either refusal skips the write.
-            if (currentState.canEntityDestroy(level, pos, livingCast)
-                && ForgeEventFactory.onEntityDestroyBlock(livingCast, pos, currentState)) {
+            if (currentState.canEntityDestroy(level, pos, livingOwner)
+                && ForgeEventFactory.onEntityDestroyBlock(livingOwner, pos, currentState)) {
                 return original.call(level, pos, newState, flags);
             }
             // Returning false reports the block as unchanged, as a failed setBlock would.
