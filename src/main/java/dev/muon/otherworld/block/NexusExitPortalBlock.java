@@ -84,7 +84,7 @@ public class NexusExitPortalBlock extends BaseEntityBlock {
     @Override
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
         if (!level.f_46443_ && entity.m_6072_() && level.m_46472_() == DimensionRegistry.ELEMENTAL_NEXUS) {
-            boolean teleportSuccessful = false;
+            boolean shouldTeleport = false;
 
             if (entity instanceof ServerPlayer serverPlayer) {
                 MinecraftServer server = level.m_7654_();
@@ -100,21 +100,21 @@ public class NexusExitPortalBlock extends BaseEntityBlock {
                                 serverPlayer.m_8960_().m_135988_(advancement, criterion);
                             }
                             // Do not teleport on this contact
-                            teleportSuccessful = false;
+                            shouldTeleport = false;
                         } else {
-                            teleportSuccessful = true; // Advancement already complete
+                            shouldTeleport = true; // Advancement already complete
                         }
                     } else {
                         Otherworld.LOGGER.warn("Could not find advancement: {}", NEXUS_ESCAPE_ADVANCEMENT);
-                        teleportSuccessful = true; // Allow teleport if advancement is missing
+                        shouldTeleport = true; // Allow teleport if advancement is missing
                     }
                 }
             } else {
                 // Non-player entities can teleport if in Nexus
-                teleportSuccessful = true;
+                shouldTeleport = true;
             }
 
-            if (teleportSuccessful) {
+            if (shouldTeleport) {
                 MinecraftServer server = level.m_7654_();
                 if (server != null) {
                     ServerLevel endLevel = server.m_129880_(Level.f_46430_); // Level.END

@@ -71,13 +71,13 @@ public class NexusReturnPortalBlock extends BaseEntityBlock {
         // Eight particles per animate tick, each placed at a random point inside the block with a
         // drift of up to 0.25 on every axis, since (0..1 - 0.5) * 0.5 gives -0.25..0.25.
         for(int j = 0; j < 8; ++j) {
-            double d0 = (pPos.m_123341_() + pRandom.m_188500_());
-            double d1 = (pPos.m_123342_() + pRandom.m_188500_());
-            double d2 = (pPos.m_123343_() + pRandom.m_188500_());
-            double d3 = (pRandom.m_188500_() - 0.5D) * 0.5D;
-            double d4 = (pRandom.m_188500_() - 0.5D) * 0.5D;
-            double d5 = (pRandom.m_188500_() - 0.5D) * 0.5D;
-            pLevel.m_7106_(ParticleTypes.f_123760_, d0, d1, d2, d3, d4, d5);
+            double x = (pPos.m_123341_() + pRandom.m_188500_());
+            double y = (pPos.m_123342_() + pRandom.m_188500_());
+            double z = (pPos.m_123343_() + pRandom.m_188500_());
+            double velX = (pRandom.m_188500_() - 0.5D) * 0.5D;
+            double velY = (pRandom.m_188500_() - 0.5D) * 0.5D;
+            double velZ = (pRandom.m_188500_() - 0.5D) * 0.5D;
+            pLevel.m_7106_(ParticleTypes.f_123760_, x, y, z, velX, velY, velZ);
         }
     }
 

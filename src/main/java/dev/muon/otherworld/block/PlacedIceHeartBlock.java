@@ -64,10 +64,10 @@ public class PlacedIceHeartBlock extends BaseEntityBlock {
         // the countdown and the outcome.
         if (pLevel.m_5776_()) {
             return m_152132_(pBlockEntityType, BlockEntityRegistry.PLACED_ICE_HEART_BE.get(),
-                    (level, pos, state, blockEntity) -> PlacedIceHeartBlockEntity.clientTick(level, pos, state, (PlacedIceHeartBlockEntity) blockEntity));
+                    (level, pos, state, blockEntity) -> PlacedIceHeartBlockEntity.clientTick(level, pos, state, blockEntity));
         }
         return m_152132_(pBlockEntityType, BlockEntityRegistry.PLACED_ICE_HEART_BE.get(),
-                (level, pos, state, blockEntity) -> PlacedIceHeartBlockEntity.serverTick(level, pos, state, (PlacedIceHeartBlockEntity) blockEntity));
+                (level, pos, state, blockEntity) -> PlacedIceHeartBlockEntity.serverTick(level, pos, state, blockEntity));
     }
 
     @Override

@@ -476,7 +476,7 @@ public class NexusAltarBlockEntity extends BlockEntity {
 
         // 60 = 200 - 140, so the final infusion sound plays 140 ticks into the 200-tick ritual,
         // leaving 60 ticks without it before completion.
-        int finalSoundTick = (int) (TRANSFORMATION_DURATION - 140); // 60 ticks
+        int finalSoundTick = TRANSFORMATION_DURATION - 140; // 60 ticks
         float sporadicVolumeMin = 0.15f;
         float sporadicVolumeMax = 0.2f;
         // A roll of 0 out of 20 gives a 1-in-20 chance per tick, about one sound per second on

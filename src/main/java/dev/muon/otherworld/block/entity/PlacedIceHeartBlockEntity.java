@@ -72,9 +72,7 @@ public class PlacedIceHeartBlockEntity extends BlockEntity {
             }
         } else if (pBlockEntity.timer == 0) {
 
-            boolean conditionsMet = checkConditions(pLevel, pPos);
-
-            if (conditionsMet) {
+            if (checkConditions(pLevel, pPos)) {
                 transform(serverLevel, pPos);
             } else {
                 failTransformation(serverLevel, pPos);
